@@ -1,0 +1,19 @@
+package com.example.soloiraplanner.data.database
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+// ============================================
+// Room Database Entity (local storage)
+// ============================================
+
+@Entity(tableName = "ira_contributions")
+data class IraContributionEntity(
+    @PrimaryKey
+    val id: String,
+    val amount: Double,
+    val taxYear: Int,
+    val type: String,
+    val isRoth: Boolean,
+    val timestamp: Long
+)
