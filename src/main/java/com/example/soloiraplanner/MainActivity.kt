@@ -9,8 +9,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt injects into this activity only with this annotation and the annotated Application class.
  */
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
