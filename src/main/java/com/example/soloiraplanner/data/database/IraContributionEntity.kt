@@ -3,10 +3,6 @@ package com.example.soloiraplanner.data.database
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// ============================================
-// Room Database Entity (local storage)
-// ============================================
-
 @Entity(tableName = "ira_contributions")
 data class IraContributionEntity(
     @PrimaryKey
