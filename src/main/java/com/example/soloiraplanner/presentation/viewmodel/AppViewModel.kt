@@ -68,10 +68,9 @@ class AppViewModel @Inject constructor(
 
     // Projection: Simple compound ROI calculation (assume 8.0% annual return)
     val growthProjections: StateFlow<List<Double>> = totalContributed.map { contributed ->
-        val initial = contributed
         val rate = 0.08
         val projections = mutableListOf<Double>()
-        var current = initial
+        var current = contributed
         // Map over 20 years
         for (year in 1..20) {
             // The whole current total compounds as one lump with no further deposits; 1000.0 gives
